@@ -385,7 +385,7 @@ public final class ConsignScreen extends BaseScreen {
             // includes text the user has not moved off.
             if (inputField != null && NumberUtil.isNumeric(inputField.getText())) {
                 priceDigits[priceColumn] = Integer.parseInt(inputField.getText().trim());
-            } else {
+            } else if (inputField != null) {
                 priceDigits[priceColumn] = 0;
             }
             GameState.pendingConsign.price = priceDigits[0] * 10000 + priceDigits[1] * 100 + priceDigits[2];
