@@ -19,8 +19,9 @@ public final class Bag {
         do {
             c = in.read();
             if (c == '\n' || c == -1) {
-                if (line.toString().trim().length() > 0) {
-                    add(line.toString().trim());
+                String text = line.toString().trim();
+                if (text.length() > 0) {
+                    add(text);
                 }
                 line.setLength(0);
             } else {

@@ -16,8 +16,9 @@ public final class GameMidlet extends MIDlet {
         // startApp comes again after each pause; the game is set up only once.
         if (canvas == null) {
             GameState.consignBuffer = getAppProperty("Game-Server");
-            if (!NumberUtil.isEmpty(getAppProperty("Proxy-Mode"))) {
-                ProxyConfig.mode = Integer.parseInt(getAppProperty("Proxy-Mode").trim());
+            String mode = getAppProperty("Proxy-Mode");
+            if (!NumberUtil.isEmpty(mode)) {
+                ProxyConfig.mode = Integer.parseInt(mode.trim());
             }
             try {
                 GameState.consignService.load(getClass().getResourceAsStream("/bag.txt"));

@@ -70,9 +70,9 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static void drawMoney(Graphics g, int x, int y, int amount) {
         int[] columns = { amount / 10000, (amount % 10000) / 100, amount % 100 };
         for (int i = 0; i < columns.length; i++) {
-            char[] text = String.valueOf(columns[i]).toCharArray();
-            Ui.valueFont.drawText(g, new String(text), x, y, Graphics.LEFT);
-            x += Ui.valueFont.textWidth(text);
+            String text = String.valueOf(columns[i]);
+            Ui.valueFont.drawText(g, text, x, y, Graphics.LEFT);
+            x += Ui.valueFont.textWidth(text.toCharArray());
             g.drawImage(Images.digitImages[i], x, y, Graphics.TOP | Graphics.LEFT);
             x += Images.digitImages[i].getWidth() + 4;
         }

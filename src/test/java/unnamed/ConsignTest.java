@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
@@ -139,7 +140,7 @@ public class ConsignTest {
         press(DOWN, DOWN);
         type("3");
         press(CLEAR);
-        assertSame(ConsignScreen.class, canvas.dialog.getClass());
+        assertTrue(canvas.dialog instanceof ConsignScreen);
         press(CLEAR);
         assertNull(canvas.dialog);
     }
