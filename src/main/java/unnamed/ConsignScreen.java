@@ -206,8 +206,8 @@ public final class ConsignScreen extends BaseScreen {
             GameState.pendingConsign.price = priceDigits[0] * 10000 + priceDigits[1] * 100 + priceDigits[2];
             return;
         }
-        if (Ui.isBackKey(keyCode, false)) {
-            // At row 0 the back key does nothing, and it never reaches the clear-key branch below.
+        if (Ui.isUpKey(keyCode, false)) {
+            // At row 0 the up key does nothing, and it never reaches the clear-key branch below.
             if (selectedRow > 0) {
                 String inputValue = "";
                 if (inputField != null) {
@@ -233,8 +233,8 @@ public final class ConsignScreen extends BaseScreen {
                 }
                 return;
             }
-        } else if (Ui.isForwardKey(keyCode, false)) {
-            // Forward stops at row 2, so row 3 is never reached from here.
+        } else if (Ui.isDownKey(keyCode, false)) {
+            // Down stops at row 2, so row 3 is never reached from here.
             if (selectedRow < 2) {
                 if (inputField != null) {
                     inputField.getText();
@@ -257,7 +257,7 @@ public final class ConsignScreen extends BaseScreen {
                 }
                 return;
             }
-        } else if (Ui.isUpKey(keyCode, false)) {
+        } else if (Ui.isLeftKey(keyCode, false)) {
             switch (selectedRow) {
                 case 0:
                     // Quantity never goes below 1.
@@ -267,7 +267,7 @@ public final class ConsignScreen extends BaseScreen {
                     }
                     break;
                 case 1:
-                    // Up from the first option wraps to the last (0 to 2).
+                    // Left from the first option wraps to the last (0 to 2).
                     dayIndex--;
                     if (dayIndex < 0) {
                         dayIndex = (byte)(durationOptions.length - 1);
@@ -276,7 +276,7 @@ public final class ConsignScreen extends BaseScreen {
                     break;
                 case 2:
                     // The old column must be committed before priceColumn changes, because parsing
-                    // writes to priceDigits[priceColumn]. Up at column 0 does nothing.
+                    // writes to priceDigits[priceColumn]. Left at column 0 does nothing.
                     if (priceColumn > 0) {
                         if (inputField != null && NumberUtil.isNumeric(inputField.getText())) {
                             priceDigits[priceColumn] = Integer.parseInt(inputField.getText().trim());
@@ -320,7 +320,7 @@ public final class ConsignScreen extends BaseScreen {
                     break;
             }
             return;
-        } else if (Ui.isDownKey(keyCode, false)) {
+        } else if (Ui.isRightKey(keyCode, false)) {
             switch (selectedRow) {
                 case 0:
                     // Quantity never goes above maxQuantity.
@@ -330,7 +330,7 @@ public final class ConsignScreen extends BaseScreen {
                     }
                     break;
                 case 1:
-                    // Down from the last option wraps to the first (2 to 0).
+                    // Right from the last option wraps to the first (2 to 0).
                     dayIndex++;
                     if (dayIndex >= durationOptions.length) {
                         dayIndex = 0;

@@ -35,11 +35,11 @@ public final class InfoScreen extends BaseScreen {
 
     public final void handleKeyPress(int keyCode) {
         int count = GameState.consignService.items.size();
-        if (Ui.isBackKey(keyCode, true)) {
+        if (Ui.isUpKey(keyCode, true)) {
             if (selected > 0) {
                 selected--;
             }
-        } else if (Ui.isForwardKey(keyCode, true)) {
+        } else if (Ui.isDownKey(keyCode, true)) {
             if (selected < count - 1) {
                 selected++;
             }

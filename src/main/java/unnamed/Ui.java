@@ -28,19 +28,19 @@ public final class Ui {
 
     // The direction tests take the arrow keys, and with digits set the keypad's 2, 8, 4 and 6 too.
     // A screen that reads digits as numbers passes false.
-    public static boolean isBackKey(int keyCode, boolean digits) {
+    public static boolean isUpKey(int keyCode, boolean digits) {
         return keyCode == -1 || (digits && keyCode == Canvas.KEY_NUM2);
     }
 
-    public static boolean isForwardKey(int keyCode, boolean digits) {
+    public static boolean isDownKey(int keyCode, boolean digits) {
         return keyCode == -2 || (digits && keyCode == Canvas.KEY_NUM8);
     }
 
-    public static boolean isUpKey(int keyCode, boolean digits) {
+    public static boolean isLeftKey(int keyCode, boolean digits) {
         return keyCode == -3 || (digits && keyCode == Canvas.KEY_NUM4);
     }
 
-    public static boolean isDownKey(int keyCode, boolean digits) {
+    public static boolean isRightKey(int keyCode, boolean digits) {
         return keyCode == -4 || (digits && keyCode == Canvas.KEY_NUM6);
     }
 
