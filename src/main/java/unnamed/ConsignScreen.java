@@ -29,10 +29,10 @@ public final class ConsignScreen extends BaseScreen {
     public final void drawScreen(Graphics g) {
         canvas.drawBackground(g, (byte) 0);
         Ui.titleFont.drawText(g, "CONSIGN ITEM", 120,
-                (MainCanvas.canvasHeight() - Ui.titleFont.lineHeight) / 2, 1);
+                (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, 1);
         int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
         int labelX = 5 + Ui.labelFont.textWidth("Number:".toCharArray());
-        int y = 5 + MainCanvas.canvasHeight();
+        int y = 5 + MainCanvas.titleBarHeight();
         int rowHeight = Images.slotImage.getHeight();
         int itemSlotWidth = Images.slotImage.getWidth() / 2;
         int digitHeight = Images.digitImages[0].getHeight();

@@ -16,9 +16,9 @@ public final class InfoScreen extends BaseScreen {
     public final void drawScreen(Graphics g) {
         canvas.drawBackground(g, (byte) 0);
         Ui.titleFont.drawText(g, "BAG", 120,
-                (MainCanvas.canvasHeight() - Ui.titleFont.lineHeight) / 2, 1);
+                (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, 1);
         int rowHeight = Ui.valueFont.lineHeight + 8;
-        int y = 5 + MainCanvas.canvasHeight();
+        int y = 5 + MainCanvas.titleBarHeight();
         for (int i = 0; i < GameState.consignService.items.size(); i++) {
             Item item = (Item) GameState.consignService.items.elementAt(i);
             if (i == selected) {

@@ -38,7 +38,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     // The height of the title bar.
-    public static int canvasHeight() {
+    public static int titleBarHeight() {
         return 24;
     }
 
@@ -51,7 +51,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         g.setColor(0x2A2018);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0x46536E);
-        g.fillRect(0, 0, getWidth(), canvasHeight());
+        g.fillRect(0, 0, getWidth(), titleBarHeight());
     }
 
     public final void drawSoftKeys(Graphics g, String left, String right, boolean style) {
