@@ -35,8 +35,8 @@ public final class ConsignScreen extends BaseScreen {
         int y = 5 + MainCanvas.titleBarHeight();
         int rowHeight = Images.slotImage.getHeight();
         int itemSlotWidth = Images.slotImage.getWidth() / 2;
-        int digitHeight = Images.digitImages[0].getHeight();
-        int digitWidth = Images.digitImages[0].getWidth();
+        int unitHeight = Images.unitImages[0].getHeight();
+        int unitWidth = Images.unitImages[0].getWidth();
 
         // Item row (non-interactive display)
         Ui.labelFont.drawText(g, "Item:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, 8);
@@ -52,9 +52,9 @@ public final class ConsignScreen extends BaseScreen {
 
         // Number row
         int secondRowHeight = (320 - y - MainCanvas.bottomBarHeight() - 5) / 4;
-        // Price and fee rows take the taller of the digit image and a quarter of the space left
+        // Price and fee rows take the taller of the unit image and a quarter of the space left
         // above the bottom bar. For example, y 100 with a bar of 20 gives (320-100-20-5)/4 = 48.
-        int actualRowHeight = digitHeight < secondRowHeight ? secondRowHeight : digitHeight;
+        int actualRowHeight = unitHeight < secondRowHeight ? secondRowHeight : unitHeight;
         Ui.labelFont.drawText(g, "Number:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, 8);
         // The selected row uses the highlight panel color and valueFont, and the other rows use
         // the dim pair.
@@ -92,9 +92,9 @@ public final class ConsignScreen extends BaseScreen {
 
         // Price row
         int priceHeight = Ui.inputFont.lineHeight;
-        // Column 0 gets half the width left after three digit images, and the other two get a
-        // quarter each. For example, labelX 60 and digit width 10 give 75 and 37.
-        int priceSlotWidth = (240 - labelX - 3 * digitWidth) / 2;
+        // Column 0 gets half the width left after three unit images, and the other two get a
+        // quarter each. For example, labelX 60 and unit width 10 give 75 and 37.
+        int priceSlotWidth = (240 - labelX - 3 * unitWidth) / 2;
         Ui.labelFont.drawText(g, "Price:", labelX, y + (actualRowHeight - priceHeight) / 2, 8);
 
         if (selectedRow == 2) {
@@ -102,7 +102,7 @@ public final class ConsignScreen extends BaseScreen {
             // Highest price unit column
             if (priceColumn == 0) {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4608894, priceColumnX, y, priceSlotWidth, actualRowHeight);
-                g.drawImage(Images.digitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+                g.drawImage(Images.unitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 if (inputField != null) {
                     inputField.drawField(g, priceColumnX + priceSlotWidth - 4,
                             y + (actualRowHeight - priceHeight) / 2, priceSlotWidth - 4, 8);
@@ -112,16 +112,16 @@ public final class ConsignScreen extends BaseScreen {
                 }
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, priceSlotWidth, actualRowHeight);
-                g.drawImage(Images.digitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+                g.drawImage(Images.unitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 Ui.valueFont.drawText(g, String.valueOf(priceDigits[0]),
                         priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
             }
-            priceColumnX += priceSlotWidth + digitWidth;
+            priceColumnX += priceSlotWidth + unitWidth;
             int smallSlotWidth = priceSlotWidth / 2;
             // Middle price unit column
             if (priceColumn == 1) {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4608894, priceColumnX, y, smallSlotWidth, actualRowHeight);
-                g.drawImage(Images.digitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+                g.drawImage(Images.unitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 if (inputField != null) {
                     inputField.drawField(g, priceColumnX + smallSlotWidth - 4,
                             y + (actualRowHeight - priceHeight) / 2, smallSlotWidth - 4, 8);
@@ -131,15 +131,15 @@ public final class ConsignScreen extends BaseScreen {
                 }
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
-                g.drawImage(Images.digitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+                g.drawImage(Images.unitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 Ui.valueFont.drawText(g, String.valueOf(priceDigits[1]),
                         priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
             }
-            priceColumnX += smallSlotWidth + digitWidth;
+            priceColumnX += smallSlotWidth + unitWidth;
             // Lowest price unit column
             if (priceColumn == 2) {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4608894, priceColumnX, y, smallSlotWidth, actualRowHeight);
-                g.drawImage(Images.digitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+                g.drawImage(Images.unitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 if (inputField != null) {
                     inputField.drawField(g, priceColumnX + smallSlotWidth - 4,
                             y + (actualRowHeight - priceHeight) / 2, smallSlotWidth - 4, 8);
@@ -149,25 +149,25 @@ public final class ConsignScreen extends BaseScreen {
                 }
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
-                g.drawImage(Images.digitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+                g.drawImage(Images.unitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 Ui.valueFont.drawText(g, String.valueOf(priceDigits[2]),
                         priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
             }
         } else {
             int priceColumnX = labelX;
             Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, priceSlotWidth, actualRowHeight);
-            g.drawImage(Images.digitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+            g.drawImage(Images.unitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
             Ui.valueFont.drawText(g, String.valueOf(priceDigits[0]),
                     priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
-            priceColumnX += priceSlotWidth + digitWidth;
+            priceColumnX += priceSlotWidth + unitWidth;
             int smallSlotWidth = priceSlotWidth / 2;
             Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
-            g.drawImage(Images.digitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+            g.drawImage(Images.unitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
             Ui.valueFont.drawText(g, String.valueOf(priceDigits[1]),
                     priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
-            priceColumnX += smallSlotWidth + digitWidth;
+            priceColumnX += smallSlotWidth + unitWidth;
             Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
-            g.drawImage(Images.digitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - digitHeight) / 2, 0);
+            g.drawImage(Images.unitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
             Ui.valueFont.drawText(g, String.valueOf(priceDigits[2]),
                     priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
         }
@@ -181,7 +181,7 @@ public final class ConsignScreen extends BaseScreen {
             Painter.drawPanel(g, Images.panelImage, colors, 4405290, labelX, y, 240 - labelX - 7, actualRowHeight);
         }
         MainCanvas.drawMoney(g, labelX + 12,
-                y + (actualRowHeight - digitHeight) / 2, computeFee());
+                y + (actualRowHeight - unitHeight) / 2, computeFee());
 
         // Softkey: "CLEAR" while the input field holds text, "BACK" otherwise
         if (inputField != null && inputField.getText().length() > 0) {

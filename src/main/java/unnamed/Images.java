@@ -12,7 +12,7 @@ public final class Images {
     // Two 32x32 frames side by side.
     public static Image slotImage = load("/slot.png");
     // The units after the price's three columns.
-    public static Image[] digitImages = { load("/unit0.png"), load("/unit1.png"), load("/unit2.png") };
+    public static Image[] unitImages = { load("/unit0.png"), load("/unit1.png"), load("/unit2.png") };
     public static Image arrowImage = load("/arrow.png");
     // A panel's corner.
     public static Image panelImage = load("/panel.png");

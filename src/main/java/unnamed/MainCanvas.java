@@ -73,8 +73,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             String text = String.valueOf(columns[i]);
             Ui.valueFont.drawText(g, text, x, y, Graphics.LEFT);
             x += Ui.valueFont.textWidth(text.toCharArray());
-            g.drawImage(Images.digitImages[i], x, y, Graphics.TOP | Graphics.LEFT);
-            x += Images.digitImages[i].getWidth() + 4;
+            g.drawImage(Images.unitImages[i], x, y, Graphics.TOP | Graphics.LEFT);
+            x += Images.unitImages[i].getWidth() + 4;
         }
     }
 
