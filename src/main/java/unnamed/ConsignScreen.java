@@ -398,7 +398,7 @@ public final class ConsignScreen extends BaseScreen {
                 return;
             }
             // The reply comes back through onRequestResult under protocol 3044.
-            canvas.startRequest((byte) 0, true, true, (short) 3044, GameState.consignBuffer);
+            canvas.startRequest((byte) 0, true, true, (short) 3044, GameState.serverUrl);
             return;
         } else if (Ui.isClearKey(keyCode)) {
             dismiss();
@@ -450,7 +450,7 @@ public final class ConsignScreen extends BaseScreen {
                 switch (result) {
                     case 1:
                         // Must run before dismiss(), which nulls pendingConsign.
-                        GameState.consignService.removeItem(GameState.pendingConsign.itemId,
+                        GameState.bag.removeItem(GameState.pendingConsign.itemId,
                                 GameState.pendingConsign.quantity, false);
                         dismiss();
                         // Refreshes whichever slot holds an InfoScreen, checking activeScreen

@@ -15,13 +15,13 @@ public final class GameMidlet extends MIDlet {
     protected final void startApp() {
         // startApp comes again after each pause; the game is set up only once.
         if (canvas == null) {
-            GameState.consignBuffer = getAppProperty("Game-Server");
+            GameState.serverUrl = getAppProperty("Game-Server");
             String mode = getAppProperty("Proxy-Mode");
             if (!NumberUtil.isEmpty(mode)) {
                 ProxyConfig.mode = Integer.parseInt(mode.trim());
             }
             try {
-                GameState.consignService.load(getClass().getResourceAsStream("/bag.txt"));
+                GameState.bag.load(getClass().getResourceAsStream("/bag.txt"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

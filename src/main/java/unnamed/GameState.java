@@ -9,7 +9,7 @@ public final class GameState {
     // The consign that ConsignScreen edits and PacketCodec sends; null while none is open.
     public static Consignment pendingConsign = null;
     // The game server's address, from the JAD's Game-Server.
-    public static String consignBuffer = null;
+    public static String serverUrl = null;
     // The player's bag, filled at start from /bag.txt.
-    public static Bag consignService = new Bag();
+    public static Bag bag = new Bag();
 }

@@ -19,8 +19,8 @@ public final class InfoScreen extends BaseScreen {
                 (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, 1);
         int rowHeight = Ui.valueFont.lineHeight + 8;
         int y = 5 + MainCanvas.titleBarHeight();
-        for (int i = 0; i < GameState.consignService.items.size(); i++) {
-            Item item = (Item) GameState.consignService.items.elementAt(i);
+        for (int i = 0; i < GameState.bag.items.size(); i++) {
+            Item item = (Item) GameState.bag.items.elementAt(i);
             if (i == selected) {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4608894, 5, y, 230, rowHeight);
             } else {
@@ -34,7 +34,7 @@ public final class InfoScreen extends BaseScreen {
     }
 
     public final void handleKeyPress(int keyCode) {
-        int count = GameState.consignService.items.size();
+        int count = GameState.bag.items.size();
         if (Ui.isUpKey(keyCode, true)) {
             if (selected > 0) {
                 selected--;
@@ -44,7 +44,7 @@ public final class InfoScreen extends BaseScreen {
                 selected++;
             }
         } else if (Ui.isConfirmKey(keyCode, true) && count > 0) {
-            Item item = (Item) GameState.consignService.items.elementAt(selected);
+            Item item = (Item) GameState.bag.items.elementAt(selected);
             Consignment consign = new Consignment();
             consign.itemId = item.id;
             consign.name = item.name;
@@ -63,8 +63,8 @@ public final class InfoScreen extends BaseScreen {
      * the selection is brought back in range.
      */
     public final void refresh() {
-        if (selected >= GameState.consignService.items.size()) {
-            selected = GameState.consignService.items.size() - 1;
+        if (selected >= GameState.bag.items.size()) {
+            selected = GameState.bag.items.size() - 1;
         }
         if (selected < 0) {
             selected = 0;

@@ -25,7 +25,7 @@ public class ConsignTest {
     public void start() throws Exception {
         canvas = Phone.canvas();
         server = new Phone.Server();
-        GameState.consignBuffer = server.url();
+        GameState.serverUrl = server.url();
         canvas.overlay = null;
         canvas.dialog = null;
         press(SELECT);
@@ -56,7 +56,7 @@ public class ConsignTest {
 
     @Test
     public void aConsignTakesTheItemsOffTheBag() throws Exception {
-        Item sword = (Item) GameState.consignService.items.elementAt(0);
+        Item sword = (Item) GameState.bag.items.elementAt(0);
         int count = sword.count;
         press(RIGHT, DOWN, RIGHT, DOWN);
         type("1");

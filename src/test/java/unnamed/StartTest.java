@@ -9,6 +9,6 @@ public class StartTest {
     public void theGameStartsOnTheBagScreen() throws Exception {
         MainCanvas canvas = Phone.canvas();
         assertTrue(canvas.activeScreen instanceof InfoScreen);
-        assertTrue(GameState.consignService.items.size() > 0);
+        assertTrue(GameState.bag.items.size() > 0);
     }
 }
