@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Edits GameState.pendingConsign in place: quantity, days and a price split into three columns.
@@ -29,7 +30,7 @@ public final class ConsignScreen extends BaseScreen {
     public final void drawScreen(Graphics g) {
         canvas.drawBackground(g, (byte) 0);
         Ui.titleFont.drawText(g, "CONSIGN ITEM", 120,
-                (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, 1);
+                (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, Graphics.HCENTER);
         int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
         int labelX = 5 + Ui.labelFont.textWidth("Number:".toCharArray());
         int y = 5 + MainCanvas.titleBarHeight();
@@ -39,7 +40,7 @@ public final class ConsignScreen extends BaseScreen {
         int unitWidth = Images.unitImages[0].getWidth();
 
         // Item row (non-interactive display)
-        Ui.labelFont.drawText(g, "Item:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, 8);
+        Ui.labelFont.drawText(g, "Item:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, Graphics.RIGHT);
         Painter.drawSlot(g, Images.slotImage, labelX, y, 2, itemSlotWidth, rowHeight, 0);
         if (GameState.pendingConsign.icon != null) {
             g.drawImage(GameState.pendingConsign.icon,
@@ -47,7 +48,7 @@ public final class ConsignScreen extends BaseScreen {
                     y + (rowHeight - GameState.pendingConsign.icon.getHeight()) / 2, 0);
         }
         Ui.getFont(GameState.pendingConsign.fontId).drawText(g, GameState.pendingConsign.name,
-                labelX + itemSlotWidth + 2, y + 4, 4);
+                labelX + itemSlotWidth + 2, y + 4, Graphics.LEFT);
         y += rowHeight;
 
         // Number row
@@ -55,37 +56,37 @@ public final class ConsignScreen extends BaseScreen {
         // Price and fee rows take the taller of the unit image and a quarter of the space left
         // above the bottom bar. For example, y 100 with a bar of 20 gives (320-100-20-5)/4 = 48.
         int actualRowHeight = unitHeight < secondRowHeight ? secondRowHeight : unitHeight;
-        Ui.labelFont.drawText(g, "Number:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, 8);
+        Ui.labelFont.drawText(g, "Number:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, Graphics.RIGHT);
         // The selected row uses the highlight panel color and valueFont, and the other rows use
         // the dim pair.
         if (selectedRow == 0) {
             Painter.drawPanel(g, Images.panelImage, colors, 4608894, labelX + 2, y, 240 - labelX - 7, rowHeight);
             Ui.valueFont.drawText(g, String.valueOf(GameState.pendingConsign.quantity),
-                    labelX / 2 + 2 + 116, y + (rowHeight - Ui.valueFont.lineHeight) / 2, 1);
+                    labelX / 2 + 2 + 116, y + (rowHeight - Ui.valueFont.lineHeight) / 2, Graphics.HCENTER);
         } else {
             Painter.drawPanel(g, Images.panelImage, colors, 4405290, labelX + 2, y, 240 - labelX - 7, rowHeight);
             Ui.dimValueFont.drawText(g, String.valueOf(GameState.pendingConsign.quantity),
-                    labelX / 2 + 2 + 116, y + (rowHeight - Ui.dimValueFont.lineHeight) / 2, 1);
+                    labelX / 2 + 2 + 116, y + (rowHeight - Ui.dimValueFont.lineHeight) / 2, Graphics.HCENTER);
         }
         Painter.drawIcon(g, Images.arrowImage, labelX + 12,
-                y + (rowHeight - Images.arrowImage.getHeight()) / 2, 2);
+                y + (rowHeight - Images.arrowImage.getHeight()) / 2, Sprite.TRANS_MIRROR);
         g.drawImage(Images.arrowImage, 225 - Images.arrowImage.getWidth(),
                 y + (rowHeight - Images.arrowImage.getHeight()) / 2, 0);
         y += rowHeight;
 
         // Days row
-        Ui.labelFont.drawText(g, "Days:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, 8);
+        Ui.labelFont.drawText(g, "Days:", labelX, y + (rowHeight - Ui.labelFont.lineHeight) / 2, Graphics.RIGHT);
         if (selectedRow == 1) {
             Painter.drawPanel(g, Images.panelImage, colors, 4608894, labelX + 2, y, 240 - labelX - 7, rowHeight);
             Ui.valueFont.drawText(g, durationOptions[dayIndex], labelX / 2 + 2 + 116,
-                    y + (rowHeight - Ui.valueFont.lineHeight) / 2, 1);
+                    y + (rowHeight - Ui.valueFont.lineHeight) / 2, Graphics.HCENTER);
         } else {
             Painter.drawPanel(g, Images.panelImage, colors, 4405290, labelX + 2, y, 240 - labelX - 7, rowHeight);
             Ui.dimValueFont.drawText(g, durationOptions[dayIndex], labelX / 2 + 2 + 116,
-                    y + (rowHeight - Ui.dimValueFont.lineHeight) / 2, 1);
+                    y + (rowHeight - Ui.dimValueFont.lineHeight) / 2, Graphics.HCENTER);
         }
         Painter.drawIcon(g, Images.arrowImage, labelX + 12,
-                y + (rowHeight - Images.arrowImage.getHeight()) / 2, 2);
+                y + (rowHeight - Images.arrowImage.getHeight()) / 2, Sprite.TRANS_MIRROR);
         g.drawImage(Images.arrowImage, 225 - Images.arrowImage.getWidth(),
                 y + (rowHeight - Images.arrowImage.getHeight()) / 2, 0);
         y += rowHeight;
@@ -95,7 +96,7 @@ public final class ConsignScreen extends BaseScreen {
         // Column 0 gets half the width left after three unit images, and the other two get a
         // quarter each. For example, labelX 60 and unit width 10 give 75 and 37.
         int priceSlotWidth = (240 - labelX - 3 * unitWidth) / 2;
-        Ui.labelFont.drawText(g, "Price:", labelX, y + (actualRowHeight - priceHeight) / 2, 8);
+        Ui.labelFont.drawText(g, "Price:", labelX, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
 
         if (selectedRow == 2) {
             int priceColumnX = labelX;
@@ -105,16 +106,16 @@ public final class ConsignScreen extends BaseScreen {
                 g.drawImage(Images.unitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 if (inputField != null) {
                     inputField.drawField(g, priceColumnX + priceSlotWidth - 4,
-                            y + (actualRowHeight - priceHeight) / 2, priceSlotWidth - 4, 8);
+                            y + (actualRowHeight - priceHeight) / 2, priceSlotWidth - 4, Graphics.RIGHT);
                 } else {
                     Ui.valueFont.drawText(g, String.valueOf(priceDigits[0]),
-                            priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                            priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
                 }
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, priceSlotWidth, actualRowHeight);
                 g.drawImage(Images.unitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 Ui.valueFont.drawText(g, String.valueOf(priceDigits[0]),
-                        priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                        priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
             }
             priceColumnX += priceSlotWidth + unitWidth;
             int smallSlotWidth = priceSlotWidth / 2;
@@ -124,16 +125,16 @@ public final class ConsignScreen extends BaseScreen {
                 g.drawImage(Images.unitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 if (inputField != null) {
                     inputField.drawField(g, priceColumnX + smallSlotWidth - 4,
-                            y + (actualRowHeight - priceHeight) / 2, smallSlotWidth - 4, 8);
+                            y + (actualRowHeight - priceHeight) / 2, smallSlotWidth - 4, Graphics.RIGHT);
                 } else {
                     Ui.valueFont.drawText(g, String.valueOf(priceDigits[1]),
-                            priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                            priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
                 }
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
                 g.drawImage(Images.unitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 Ui.valueFont.drawText(g, String.valueOf(priceDigits[1]),
-                        priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                        priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
             }
             priceColumnX += smallSlotWidth + unitWidth;
             // Lowest price unit column
@@ -142,39 +143,39 @@ public final class ConsignScreen extends BaseScreen {
                 g.drawImage(Images.unitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 if (inputField != null) {
                     inputField.drawField(g, priceColumnX + smallSlotWidth - 4,
-                            y + (actualRowHeight - priceHeight) / 2, smallSlotWidth - 4, 8);
+                            y + (actualRowHeight - priceHeight) / 2, smallSlotWidth - 4, Graphics.RIGHT);
                 } else {
                     Ui.valueFont.drawText(g, String.valueOf(priceDigits[2]),
-                            priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                            priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
                 }
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
                 g.drawImage(Images.unitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
                 Ui.valueFont.drawText(g, String.valueOf(priceDigits[2]),
-                        priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                        priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
             }
         } else {
             int priceColumnX = labelX;
             Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, priceSlotWidth, actualRowHeight);
             g.drawImage(Images.unitImages[0], priceColumnX + priceSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
             Ui.valueFont.drawText(g, String.valueOf(priceDigits[0]),
-                    priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                    priceColumnX + priceSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
             priceColumnX += priceSlotWidth + unitWidth;
             int smallSlotWidth = priceSlotWidth / 2;
             Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
             g.drawImage(Images.unitImages[1], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
             Ui.valueFont.drawText(g, String.valueOf(priceDigits[1]),
-                    priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                    priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
             priceColumnX += smallSlotWidth + unitWidth;
             Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, priceColumnX, y, smallSlotWidth, actualRowHeight);
             g.drawImage(Images.unitImages[2], priceColumnX + smallSlotWidth, y + (actualRowHeight - unitHeight) / 2, 0);
             Ui.valueFont.drawText(g, String.valueOf(priceDigits[2]),
-                    priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, 8);
+                    priceColumnX + smallSlotWidth - 2, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
         }
         y += actualRowHeight;
 
         // Fee row (non-interactive display)
-        Ui.labelFont.drawText(g, "Fee:", labelX, y + (actualRowHeight - priceHeight) / 2, 8);
+        Ui.labelFont.drawText(g, "Fee:", labelX, y + (actualRowHeight - priceHeight) / 2, Graphics.RIGHT);
         if (selectedRow == 3) {
             Painter.drawPanel(g, Images.panelImage, colors, 4608894, labelX, y, 240 - labelX - 7, actualRowHeight);
         } else {

@@ -16,7 +16,7 @@ public final class InfoScreen extends BaseScreen {
     public final void drawScreen(Graphics g) {
         canvas.drawBackground(g, (byte) 0);
         Ui.titleFont.drawText(g, "BAG", 120,
-                (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, 1);
+                (MainCanvas.titleBarHeight() - Ui.titleFont.lineHeight) / 2, Graphics.HCENTER);
         int rowHeight = Ui.valueFont.lineHeight + 8;
         int y = 5 + MainCanvas.titleBarHeight();
         for (int i = 0; i < GameState.bag.items.size(); i++) {
@@ -26,8 +26,8 @@ public final class InfoScreen extends BaseScreen {
             } else {
                 Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, 5, y, 230, rowHeight);
             }
-            Ui.getFont(item.fontId).drawText(g, item.name, 12, y + 4, 4);
-            Ui.valueFont.drawText(g, "x" + item.count, 228, y + 4, 8);
+            Ui.getFont(item.fontId).drawText(g, item.name, 12, y + 4, Graphics.LEFT);
+            Ui.valueFont.drawText(g, "x" + item.count, 228, y + 4, Graphics.RIGHT);
             y += rowHeight;
         }
         canvas.drawSoftKeys(g, "CONSIGN", "", false);

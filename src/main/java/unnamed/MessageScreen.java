@@ -18,7 +18,7 @@ public final class MessageScreen extends BaseScreen {
         int y = (canvas.getHeight() - height) / 2;
         Painter.drawPanel(g, Images.panelImage, Images.panelColors, 4405290, 10, y,
                 canvas.getWidth() - 20, height);
-        Ui.valueFont.drawText(g, text, canvas.getWidth() / 2, y + 10, 1);
+        Ui.valueFont.drawText(g, text, canvas.getWidth() / 2, y + 10, Graphics.HCENTER);
     }
 
     public final void handleKeyPress(int keyCode) {
