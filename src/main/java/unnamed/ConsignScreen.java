@@ -237,9 +237,6 @@ public final class ConsignScreen extends BaseScreen {
         } else if (Ui.isDownKey(keyCode, false)) {
             // Down stops at row 2, so row 3 is never reached from here.
             if (selectedRow < 2) {
-                if (inputField != null) {
-                    inputField.getText();
-                }
                 selectedRow++;
                 switch (selectedRow) {
                     case 2:
@@ -447,7 +444,7 @@ public final class ConsignScreen extends BaseScreen {
             return;
         }
         switch (request.protocolId) {
-            case (short) 3044:
+            case 3044:
                 switch (result) {
                     case 1:
                         // Must run before dismiss(), which nulls pendingConsign.

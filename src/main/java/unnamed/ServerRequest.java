@@ -221,7 +221,7 @@ public final class ServerRequest implements Runnable {
 
                                         // Protocol id 9009 counts as a failure, the same as a
                                         // non-200 status.
-                                        if (protocolId == (short) 9009) {
+                                        if (protocolId == 9009) {
                                             ++this.retryCount;
                                             this.canvas.onRequestFailed(this);
                                             return;
@@ -307,9 +307,7 @@ public final class ServerRequest implements Runnable {
             byte[] payload = baos.toByteArray();
             baos.close();
             if (payload.length == length) {
-                DataInputStream result = new DataInputStream(
-                        new ByteArrayInputStream(payload));
-                return result;
+                return new DataInputStream(new ByteArrayInputStream(payload));
             }
         }
 
